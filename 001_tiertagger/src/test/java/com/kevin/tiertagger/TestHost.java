@@ -63,11 +63,11 @@ public final class TestHost {
         }
     }
 
-    /** Types a line (no slash), then runs the client thread's tasks until none arrives for a second. */
+    /** Types a line (no slash), then runs the client thread's tasks until none arrives for half a second. */
     public static Source run(String line) throws CommandSyntaxException, InterruptedException {
         Source source = new Source();
         DISPATCHER.execute(line, source);
-        while (class_310.method_1551().runTask(1000)) {
+        while (class_310.method_1551().runTask(500)) {
             // the replies that arrive later
         }
         return source;
