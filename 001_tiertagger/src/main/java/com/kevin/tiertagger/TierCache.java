@@ -98,6 +98,13 @@ public class TierCache {
         });
     }
 
+    /**
+     * The players that lookups have found; cached misses are left out.
+     */
+    public static List<PlayerInfo> getFoundPlayers() {
+        return PLAYER_INFO_BY_NAME.values().stream().flatMap(Optional::stream).toList();
+    }
+
     public static void clearCache() {
         TierTagger.debugPrint("Clearing cache");
         PLAYER_INFO_BY_NAME.clear();

@@ -1,5 +1,6 @@
 package com.kevin.tiertagger.util;
 
+import com.kevin.tiertagger.TierCache;
 import com.kevin.tiertagger.TierTagger;
 import com.kevin.tiertagger.model.PlayerInfo;
 
@@ -193,10 +194,10 @@ public class TierLeaderboard {
     }
     
     /**
-     * Source of players for the leaderboards; currently always an empty list.
+     * Source of players for the leaderboards: the players TierCache has found.
      */
     private static List<PlayerInfo> getAllPlayers() {
         // Callers sort this result in place, so it must be a mutable list.
-        return new ArrayList<>();
+        return new ArrayList<>(TierCache.getFoundPlayers());
     }
 }

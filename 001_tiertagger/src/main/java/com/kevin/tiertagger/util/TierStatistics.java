@@ -147,10 +147,17 @@ public class TierStatistics {
      * Get tier distribution statistics
      */
     public static List<TierStats> getTierDistribution() {
-        // tierData is never filled, so the result is always empty
+        // Each found player's points, grouped under that player's highest tier
         Map<String, List<Integer>> tierData = new HashMap<>();
         List<TierStats> stats = new ArrayList<>();
         int totalPlayers = 0;
+        for (PlayerInfo player : TierCache.getFoundPlayers()) {
+            Optional<PlayerInfo.NamedRanking> tier = PlayerInfo.getHighestTier(player.ranks());
+            if (tier.isPresent()) {
+                tierData.computeIfAbsent(tier.get().ranking().tier(), t -> new ArrayList<>()).add(player.point());
+                totalPlayers++;
+            }
+        }
         
         for (Map.Entry<String, List<Integer>> entry : tierData.entrySet()) {
             String tier = entry.getKey();
