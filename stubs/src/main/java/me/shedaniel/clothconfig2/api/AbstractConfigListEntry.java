@@ -21,10 +21,6 @@ public class AbstractConfigListEntry<T> {
         return fieldName;
     }
 
-    public T getValue() {
-        return value;
-    }
-
     /** What the player's edit in the screen does. */
     public void setValue(T value) {
         this.value = value;
