@@ -233,7 +233,8 @@ public class TierTagger implements ModInitializer {
                         }
                     }))
                     .exceptionally(t -> {
-                        ctx.getSource().sendError(class_2561.method_43470("Error searching for player " + playerName));
+                        class_310.method_1551().execute(() ->
+                                ctx.getSource().sendError(class_2561.method_43470("Error searching for player " + playerName)));
                         return null;
                     });
         }
@@ -422,7 +423,7 @@ public class TierTagger implements ModInitializer {
             class_5250 tier = class_2561.method_30163(foundTier).method_27661();
             var color = getListedTierColor(foundTier);
 
-            tier.method_27692(getFormattingForTier(foundTier));
+            tier.method_27692(getFormattingForTier(foundTier)).method_27694(s -> s.method_36139(color));
 
             return tier;
         }

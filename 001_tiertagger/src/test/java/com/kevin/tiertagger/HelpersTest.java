@@ -60,8 +60,11 @@ class HelpersTest {
 
     @Test
     void templates() {
-        assertEquals("<#C67B42>LT2</><#55FFFF>Axe</><#AAAAAA> EU 120 pts</>",
+        assertEquals("<#C67B42>LT2</><#55FFFF>[Axe]</><#AAAAAA> EU 120 pts</>",
                 AdvancedTierFormatter.formatTierPrefix("Steve", "%tier%[%mode%] %region% %points% pts").toString());
+        // the tier keeps its colour beside other characters in a plain segment
+        assertEquals("<#AAAAAA>(</><#C67B42>LT2</><#AAAAAA>)</>",
+                AdvancedTierFormatter.formatTierPrefix("Steve", AdvancedTierFormatter.FormatTemplate.PAREN).toString());
         assertEquals("?", AdvancedTierFormatter.formatTierPrefix("Jeb", "%tier%").getString());
         assertTrue(AdvancedTierFormatter.isValidTemplate("pts: %points%"));
         assertFalse(AdvancedTierFormatter.isValidTemplate("[tier]"));
@@ -78,6 +81,7 @@ class HelpersTest {
         assertTrue(TierComparison.createComparisonDisplay(tie).getString().endsWith("Tie!"));
         ComparisonResult unranked = TierComparison.compare("Jeb", "Steve").orElseThrow();
         assertEquals("Steve", unranked.getHigherTierPlayer().username());
+        assertTrue(TierComparison.createComparisonDisplay(unranked).getString().endsWith("Winner: Steve"));
         assertTrue(TierComparison.createComparisonDisplay(unranked).getString().startsWith("=== Tier Comparison ===\nJeb [UNRANKED] - 0 pts"));
         assertTrue(TierComparison.compare("Steve", "Nobody").isEmpty());
     }

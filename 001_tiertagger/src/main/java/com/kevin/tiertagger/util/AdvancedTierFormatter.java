@@ -22,8 +22,8 @@ public class AdvancedTierFormatter {
     /**
      * Placeholders replaced by formatTierPrefix are %tier%, %mode%, %region%, %points%, %icon% and
      * %username%. Text inside square brackets goes through the bracketed branch of parseTemplate,
-     * which drops the brackets themselves. BRACKET therefore shows only the tier text, in the
-     * bracketed style rather than the tier color.
+     * which keeps the brackets. BRACKET therefore shows the tier text in brackets, in the bracketed
+     * style rather than the tier color.
      */
     public enum FormatTemplate {
         SIMPLE("%tier%"),
@@ -93,10 +93,10 @@ public class AdvancedTierFormatter {
     }
 
     /**
-     * Placeholders are substituted first, then the result is split into segments. The tier color
-     * is applied only when a whole plain segment equals the tier text. For example "HT3 [Sword]
-     * (EU)" splits into "HT3 ", "Sword" and " (EU)", and the trailing space keeps "HT3 " gray. An
-     * empty template gives an empty component.
+     * Placeholders are substituted first, then the result is split into segments, and the tier
+     * text is split off from the rest of a plain segment to take the tier color. For example "HT3
+     * [Sword] (EU)" splits into "HT3", " ", "[Sword]" and " (EU)". An empty template gives an empty
+     * component.
      */
     private static class_2561 parseTemplate(String template, Map<String, String> replacements, String tierText) {
         class_5250 result = class_2561.method_43473();
@@ -117,15 +117,18 @@ public class AdvancedTierFormatter {
             String colored = matcher.group(2);
 
             if (text != null) {
-                // Check if it's the tier (needs coloring)
-                if (text.equals(replacements.get("%tier%"))) {
-                    result.method_10852(class_2561.method_43470(text).method_27694(style -> style.method_36139(tierColor)));
-                } else {
-                    result.method_10852(class_2561.method_43470(text).method_27692(class_124.field_1080));
+                String tierPattern = Pattern.quote(replacements.get("%tier%"));
+                for (String part : text.split("(?=" + tierPattern + ")|(?<=" + tierPattern + ")")) {
+                    // Check if it's the tier (needs coloring)
+                    if (part.equals(replacements.get("%tier%"))) {
+                        result.method_10852(class_2561.method_43470(part).method_27694(style -> style.method_36139(tierColor)));
+                    } else {
+                        result.method_10852(class_2561.method_43470(part).method_27692(class_124.field_1080));
+                    }
                 }
             } else if (colored != null) {
                 // Bracketed text
-                result.method_10852(class_2561.method_43470(colored).method_27692(class_124.field_1075));
+                result.method_10852(class_2561.method_43470("[" + colored + "]").method_27692(class_124.field_1075));
             }
         }
 

@@ -57,10 +57,9 @@ public class TierComparison {
          */
         public int getTierDifference() {
             // This is tier2 minus tier1, so a positive result means player1 has the smaller,
-            // higher-ranked value: values 2 and 5 give 3. If either side is unranked the result is
-            // 0, so isTierEqual is true there even though getHigherTierPlayer returns the ranked
-            // player.
-            if (tier1.isEmpty() || tier2.isEmpty()) return 0;
+            // higher-ranked value: values 2 and 5 give 3. If only one side is ranked, that side is
+            // one tier higher, as getHigherTierPlayer has it; if neither is, the result is 0.
+            if (tier1.isEmpty() || tier2.isEmpty()) return Boolean.compare(tier1.isPresent(), tier2.isPresent());
 
             return tier2.get().ranking().getTierValue() -
                     tier1.get().ranking().getTierValue();
