@@ -111,14 +111,15 @@ public class AdvancedTierFormatter {
         // Split into plain segments and bracketed segments
         Pattern pattern = Pattern.compile("([^\\[\\]]+)|\\[([^\\]]+)\\]");
         Matcher matcher = pattern.matcher(processed);
+        String tierPattern = Pattern.quote(replacements.get("%tier%"));
+        Pattern tierSplit = Pattern.compile("(?=" + tierPattern + ")|(?<=" + tierPattern + ")");
 
         while (matcher.find()) {
             String text = matcher.group(1);
             String colored = matcher.group(2);
 
             if (text != null) {
-                String tierPattern = Pattern.quote(replacements.get("%tier%"));
-                for (String part : text.split("(?=" + tierPattern + ")|(?<=" + tierPattern + ")")) {
+                for (String part : tierSplit.split(text)) {
                     // Check if it's the tier (needs coloring)
                     if (part.equals(replacements.get("%tier%"))) {
                         result.method_10852(class_2561.method_43470(part).method_27694(style -> style.method_36139(tierColor)));
