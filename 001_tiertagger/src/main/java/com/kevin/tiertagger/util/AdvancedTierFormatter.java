@@ -111,7 +111,7 @@ public class AdvancedTierFormatter {
         // Split into plain segments and bracketed segments
         Pattern pattern = Pattern.compile("([^\\[\\]]+)|\\[([^\\]]+)\\]");
         Matcher matcher = pattern.matcher(processed);
-        String tierPattern = Pattern.quote(replacements.get("%tier%"));
+        String tierPattern = Pattern.quote(tierText);
         Pattern tierSplit = Pattern.compile("(?=" + tierPattern + ")|(?<=" + tierPattern + ")");
 
         while (matcher.find()) {
