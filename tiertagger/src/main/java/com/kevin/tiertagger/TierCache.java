@@ -84,7 +84,7 @@ public class TierCache {
      * This does not block. A hit is cached under the returned username, lowercased, rather than
      * under the query. A miss is not cached here.
      */
-    public static java.util.concurrent.CompletableFuture<PlayerInfo> searchPlayer(String query) {
+    public static CompletableFuture<PlayerInfo> searchPlayer(String query) {
         TierTagger.debugPrint("Searching player: " + query);
         return PlayerInfo.search(TierTagger.getClient(), query).thenApply(p -> {
             if (p != null) {

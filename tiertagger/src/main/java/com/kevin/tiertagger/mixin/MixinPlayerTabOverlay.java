@@ -11,7 +11,6 @@ import net.minecraft.class_355;
 import net.minecraft.class_5250;
 import net.minecraft.class_640;
 
-import org.jetbrains.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -25,7 +24,6 @@ public class MixinPlayerTabOverlay {
      * setReturnValue below to replace it.
      */
     @Inject(method = "method_1918", at = @At("RETURN"), cancellable = true)
-    @Nullable
     public void prependTier(class_640 entry, CallbackInfoReturnable<class_2561> cir) {
         // Also skipped when the player-list toggle is off; this check is separate from the
         // name-tag mixin, which ignores that toggle.
