@@ -47,7 +47,7 @@ public final class Example {
             Files.copy(sample, data, StandardCopyOption.REPLACE_EXISTING);
         }
         try (RankingServer server = new RankingServer(data, 0)) {
-            TierTagger.getManager().setApiUrl(server.getUrl());
+            TierTagger.getConfig().setApiUrl(server.getUrl());
             Loader.launch();
             CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
             ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, null);

@@ -47,7 +47,7 @@ public class TierTagger implements ModInitializer {
      */
     private static final Map<String, String> tiers = new HashMap<>();
 
-    public static TierTaggerConfig getManager() {
+    public static TierTaggerConfig getConfig() {
         return config;
     }
 

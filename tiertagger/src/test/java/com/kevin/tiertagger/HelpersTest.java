@@ -50,11 +50,11 @@ class HelpersTest {
             TierPrefixHelper.setConfig(new ChatPrefixConfig(false, "%s", true, true, " | ", false));
             assertSame(name, TierPrefixHelper.prependTierToName("Steve", name));
             TierPrefixHelper.resetConfig();
-            TierTagger.getManager().setEnabled(false);
+            TierTagger.getConfig().setEnabled(false);
             assertSame(name, TierPrefixHelper.prependTierToName("Steve", name));
         } finally {
             TierPrefixHelper.resetConfig();
-            TierTagger.getManager().setEnabled(true);
+            TierTagger.getConfig().setEnabled(true);
         }
     }
 

@@ -29,7 +29,7 @@ import stubs.loader.Loader;
 
 /** The mod as the host joins it: fabric.mod.json's entrypoints, and the mixins the agent applied. */
 class HostTest {
-    private static final TierTaggerConfig CONFIG = TierTagger.getManager();
+    private static final TierTaggerConfig CONFIG = TierTagger.getConfig();
     private static final int HT1_COLOR = CONFIG.getTierColors().get("HT1");
 
     @BeforeAll

@@ -32,7 +32,7 @@ public final class TestHost {
             DATA = Files.createTempFile("ranking", ".json");
             Files.copy(sample, DATA, StandardCopyOption.REPLACE_EXISTING);
             SERVER = new RankingServer(DATA, 0);
-            TierTagger.getManager().setApiUrl(SERVER.getUrl());
+            TierTagger.getConfig().setApiUrl(SERVER.getUrl());
             Loader.launch();
             ClientCommandRegistrationCallback.EVENT.invoker().register(DISPATCHER, null);
         } catch (Exception e) {

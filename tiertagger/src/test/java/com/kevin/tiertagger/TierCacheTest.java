@@ -26,7 +26,7 @@ class TierCacheTest {
 
     @AfterEach
     void reconnect() {
-        TierTagger.getManager().setApiUrl(TestHost.SERVER.getUrl());
+        TierTagger.getConfig().setApiUrl(TestHost.SERVER.getUrl());
         TierCache.init();
         TierCache.clearCache();
     }
@@ -38,7 +38,7 @@ class TierCacheTest {
         assertTrue(TierCache.findModeOrUgly("classic").icon().isEmpty());
         assertEquals("sword", TierCache.findNextMode(TierCache.findMode("uhc").orElseThrow()).id());
 
-        TierTagger.getManager().setApiUrl(deadUrl);
+        TierTagger.getConfig().setApiUrl(deadUrl);
         TierCache.init();
         assertEquals(List.of(GameMode.NONE), TierCache.getGamemodes());
         assertEquals(GameMode.NONE, TierCache.findNextMode(GameMode.NONE));
@@ -47,7 +47,7 @@ class TierCacheTest {
     @Test
     void lookupsAreCachedIgnoringCaseUntilCleared() {
         assertEquals(120, TierCache.getPlayerInfo("Steve").orElseThrow().point());
-        TierTagger.getManager().setApiUrl(deadUrl);
+        TierTagger.getConfig().setApiUrl(deadUrl);
         assertEquals("Steve", TierCache.getPlayerInfo("sTEVE").orElseThrow().username());
         TierCache.clearCache();
         assertTrue(TierCache.getPlayerInfo("Steve").isEmpty());

@@ -41,7 +41,7 @@ class TierRulesTest {
     @Test
     void tierColorsComeFromTheConfig() {
         assertEquals(0xE8BA3A, TierTagger.getTierColor("HT1"));
-        assertEquals(TierTagger.getManager().getRetiredColor(), TierTagger.getTierColor("RHT1"));
+        assertEquals(TierTagger.getConfig().getRetiredColor(), TierTagger.getTierColor("RHT1"));
         assertEquals(0xD3D3D3, TierTagger.getTierColor("HT9"));
     }
 

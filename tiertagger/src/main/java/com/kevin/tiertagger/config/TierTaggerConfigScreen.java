@@ -12,12 +12,12 @@ import net.minecraft.class_437;
 public class TierTaggerConfigScreen {
 
     /**
-     * Builds a new screen on every open from the current manager values, so it shows edits made
+     * Builds a new screen on every open from the current config values, so it shows edits made
      * since the last open. Entries change the config only when the screen is saved.
      */
     public static class_437 create(class_437 parent) {
         // The save consumers below write straight into this shared instance.
-        TierTaggerConfig config = TierTagger.getManager();
+        TierTaggerConfig config = TierTagger.getConfig();
 
         ConfigBuilder builder = ConfigBuilder.create()
                 .setParentScreen(parent)

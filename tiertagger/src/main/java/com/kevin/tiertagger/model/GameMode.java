@@ -35,7 +35,7 @@ public record GameMode(String id, String title, @SerializedName("icon") Characte
     }
 
     public static CompletableFuture<List<GameMode>> fetchGamemodes(HttpClient client) {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(TierTagger.getManager().getApiUrl() + "/gamemodes")).build();
+        HttpRequest request = HttpRequest.newBuilder(URI.create(TierTagger.getConfig().getApiUrl() + "/gamemodes")).build();
         return client.sendAsync(request, HttpResponse.BodyHandlers.ofString())
                 .thenApply(response -> List.of(TierTagger.GSON.fromJson(response.body(), GameMode[].class)));
     }

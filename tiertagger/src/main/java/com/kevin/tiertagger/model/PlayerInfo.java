@@ -23,7 +23,7 @@ public record PlayerInfo(String username, String region, int point, Map<String, 
      * Completes with null when the API knows no such player (404).
      */
     public static CompletableFuture<PlayerInfo> search(HttpClient client, String username) {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(TierTagger.getManager().getApiUrl() + "/player/"
+        HttpRequest request = HttpRequest.newBuilder(URI.create(TierTagger.getConfig().getApiUrl() + "/player/"
                 + URLEncoder.encode(username, StandardCharsets.UTF_8))).build();
         return client.sendAsync(request, HttpResponse.BodyHandlers.ofString())
                 .thenApply(response -> response.statusCode() == 404 ? null
